@@ -573,9 +573,9 @@ public static void  _jobdone(httpjob _job) throws Exception{
 }
 public static String  _restoresavedstate() throws Exception{
 _hidestartpanel();
-if (File.Exists(File.getDirInternal(),"")) { 
+if (File.Exists(File.getDirInternal(),"savedstate.map")) { 
 _map1.Initialize();
-_map1 = File.ReadMap(File.getDirInternal(),"");
+_map1 = File.ReadMap(File.getDirInternal(),"savedstate.map");
 _filename = _filenameonly(BA.ObjectToString(_map1.Get("filename")));
 _mainid = BA.ObjectToString(_map1.Get("mainid"));
 mostCurrent._lblsongname.setText(BA.ObjectToCharSequence(_filename));
@@ -599,7 +599,7 @@ _setdownloadvisible(false);
 _setpanelvisible(true);
 mostCurrent._btnclose.setVisible(true);
 mostCurrent._lblbadge.setVisible(true);
-File.Delete(File.getDirInternal(),"");
+File.Delete(File.getDirInternal(),"savedstate.map");
  };
 return "";
 }
@@ -887,7 +887,7 @@ Map _state = new Map();
 _state.Initialize();
 _state.Put("mainid",_mainid);
 _state.Put("filename",_filename);
-File.WriteMap(File.getDirInternal(),"",_state);
+File.WriteMap(File.getDirInternal(),"savedstate.map",_state);
 _uploadtimer.setEnabled(false);
 _processtimer.setEnabled(false);
 mostCurrent._lblsongname.setText(BA.ObjectToCharSequence(_filename));
@@ -1087,6 +1087,7 @@ return "";
 }
 public static String  _show_interrewardad() throws Exception{
 if (mostCurrent._ah._isrewardedinterstitialready()) { 
+_rewardpending = true;
 mostCurrent._ah._showrewardedinterstitialad();
 mostCurrent._ah._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
  }else {
@@ -1269,7 +1270,7 @@ continue;
 
 case 12:
 this.state = 13;
-Common.WaitFor("", main.processBA, this, null);
+Common.WaitFor("msgbox_result", main.processBA, this, null);
 this.state = 21;
 break;
 
@@ -1338,7 +1339,7 @@ break;
 case 0:
 this.state = 1;
 Common.Msgbox2Async(BA.ObjectToCharSequence("Are you sure want to exit?"),BA.ObjectToCharSequence(""),"Yes","","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null),main.processBA,false);
-Common.WaitFor("", main.processBA, this, null);
+Common.WaitFor("msgbox_result", main.processBA, this, null);
 this.state = 5;
 break;
 
@@ -1389,7 +1390,7 @@ break;
 case 0:
 this.state = 1;
 Common.Msgbox2Async(BA.ObjectToCharSequence("Are you sure want to delete this file from deMixer server?"),BA.ObjectToCharSequence(""),"Yes","","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null),main.processBA,false);
-Common.WaitFor("", main.processBA, this, null);
+Common.WaitFor("msgbox_result", main.processBA, this, null);
 this.state = 5;
 break;
 
@@ -1402,7 +1403,7 @@ continue;
 
 case 3:
 this.state = 4;
-File.Delete(File.getDirInternal(),"");
+File.Delete(File.getDirInternal(),"savedstate.map");
 main._reset_home();
 continue;
 
@@ -1852,7 +1853,7 @@ continue;
 case 8:
 this.state = 9;
 B4XViewWrapper.XUI.MsgboxAsync(main.processBA,BA.ObjectToCharSequence("Error occurred while removing vocals.Please try again"),BA.ObjectToCharSequence("Error!"));
-File.Delete(File.getDirInternal(),"");
+File.Delete(File.getDirInternal(),"savedstate.map");
 main._reset_home();
 continue;
 
