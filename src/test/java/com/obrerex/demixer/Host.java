@@ -1,0 +1,110 @@
+package com.obrerex.demixer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
+import server.StandInServer;
+
+/** The phone's part under Robolectric: a new process for each start, the stand-in server, the services the app
+ * starts, the page load in webview1. */
+@SuppressWarnings("deprecation")
+public class Host {
+	static HttpServer server;
+	static Path config;
+
+	/** Starts the server once, points the app's https hosts at it and gives it the config. */
+	static void serve(String configJson) throws Exception {
+		if (server == null) {
+			Path dir = Files.createTempDirectory("standin");
+			config = dir.resolve("config.json");
+			server = StandInServer.start(0, config, dir.resolve("store"));
+		}
+		System.setProperty("demixer.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		Files.writeString(config, configJson);
+	}
+
+	static final String CONFIG = "{\"status\": \"\", \"\": 1, \"forceupdate\": false, \"update\": \"New version\", \"reason\": \"\"}";
+
+	/** Forgets the statics of the last process, as a new process starts with none. */
+	static void newProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] {main.class, starter.class, downloadservice.class, library.class, ServiceHelper.StarterHelper.class})
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, f.getType() == boolean.class ? Boolean.FALSE : f.getType().isPrimitive() ? f.get(null) : null);
+				}
+		main.isFirst = true;
+		BA.pending.clear();
+	}
+
+	/** Launches main as the launcher would, and lets start-up run until the config is handled. */
+	static main launch() throws Exception {
+		newProcess();
+		Robolectric.buildActivity(main.class).setup();
+		waitUntil(() -> main.mostCurrent != null && main.mostCurrent._webview1 != null && main.mostCurrent._webview1.IsInitialized());
+		return main.mostCurrent;
+	}
+
+	/** Creates the services the app started, as Android does. */
+	static void services() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			try {
+				Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class), i).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Runs the main thread, with the services it starts, until the condition holds (10 s at most). */
+	static void waitUntil(BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(2)) {
+			services();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			if (condition.getAsBoolean())
+				return;
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Finishes the page load in webview1, the web engine's part. */
+	static void pageFinished(main m) {
+		WebView w = m._webview1.getObject();
+		shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+		idle(10);
+	}
+
+	/** Whether the view shows: visible up to the root and placed inside the screen. */
+	static boolean shows(View v) {
+		for (View p = v; p instanceof View; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getVisibility() != View.VISIBLE)
+				return false;
+			if (p.getLayoutParams() instanceof AbsoluteLayout.LayoutParams && ((AbsoluteLayout.LayoutParams) p.getLayoutParams()).y >= v.getRootView().getHeight())
+				return false;
+		}
+		return true;
+	}
+}
