@@ -2,7 +2,13 @@ package com.obrerex.demixer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +16,7 @@ import android.widget.AbsoluteLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -23,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import server.StandInServer;
+import uk.co.martinpearman.b4a.webviewextras.WebViewExtras;
 
 /** The phone's part under Robolectric: a new process for each start, the stand-in server, the services the app
  * starts, the page load in webview1. */
@@ -84,6 +92,58 @@ public class Host {
 				return;
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** A file the user picks: its name, as a provider of this phone would give it, and its bytes. */
+	public static class Songs extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name"});
+			c.addRow(new Object[] {1, uri.getLastPathSegment()});
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return "audio/mpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Taps lblupload and picks NAME of SIZE bytes in the chooser, or cancels it when NAME is null. */
+	static void choose(main m, String name, int size) throws Exception {
+		Robolectric.setupContentProvider(Songs.class, "songs");
+		m._lblupload.getObject().performClick();
+		Intent chooser = shadowOf(m).getNextStartedActivityForResult().intent;
+		Uri uri = Uri.parse("content://songs/" + name);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[size]));
+		shadowOf(m).receiveResult(chooser, name == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, name == null ? null : new Intent().setData(uri));
+		idle(10);
+	}
+
+	/** Does the page's part of getSERVERupload(): hands Js_uploadData what the page would. */
+	static void pageUpload(main m, String url, String filekey) {
+		((WebViewExtras.Bridge) shadowOf(m._webview1.getObject()).getJavascriptInterface("APP")).CallSub("Js_uploadData", true,
+				"{\"url\": \"" + url + "\", \"filekey\": \"" + filekey + "\", \"extraparams\": [{\"key\": \"source\", \"value\": \"app\"}]}");
+		idle(10);
+	}
+
+	static void pageError(main m, String message) {
+		((WebViewExtras.Bridge) shadowOf(m._webview1.getObject()).getJavascriptInterface("APP")).CallSub("Js_Error", true, message);
+		idle(10);
 	}
 
 	static void idle(long ms) {

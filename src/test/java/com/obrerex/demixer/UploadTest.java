@@ -1,0 +1,62 @@
+package com.obrerex.demixer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.streams.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+	main m;
+
+	@Before
+	public void home() throws Exception {
+		Host.serve(Host.CONFIG);
+		m = Host.launch();
+		Host.waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
+		Host.pageFinished(m);
+	}
+
+	@Test
+	public void chosenSongIsUploadedAndProcessingStarts() throws Exception {
+		Host.choose(m, "My Favourite Song.mp3", 3000);
+		assertTrue(main._shortname.matches("My Favour[a-z]{6}"));
+		String uploads = m._m.GetSafeDirDefaultExternal("uploads");
+		assertEquals(3000, File.Size(uploads, main._shortname));
+		assertEquals("getSERVERupload();", shadowOf(m._webview1.getObject()).getLastEvaluatedJavascript());
+		Host.pageUpload(m, "https://backend.example/upload", "file");
+		assertEquals("Uploading 0%", m._lblstatus.getText());
+		assertEquals("My Favourite Song.mp3", m._lblupldfilename.getText());
+		Host.waitUntil(() -> main._mainid.length() > 0);
+		assertTrue(main._mainid.startsWith("song"));
+		Map state = File.ReadMap(File.getDirInternal(), "savedstate.map");
+		assertEquals(main._mainid, state.Get("mainid"));
+		assertEquals("My Favourite Song.mp3", state.Get("filename"));
+		assertEquals("Processing File !!!", m._lblstatus.getText());
+		assertEquals("My Favourite Song.mp3", m._lblsongname.getText());
+		assertEquals("Removing Vocals . . .", m._lblqueue.getText());
+		assertTrue(Host.shows(m._pnlprocessing.getObject()));
+		assertFalse(File.Exists(uploads, main._shortname));
+		Host.waitUntil(() -> main._accompaniment_url.length() > 0);
+	}
+
+	@Test
+	public void pageErrorResetsHomeAndShowsMessage() throws Exception {
+		m._lblupload.setEnabled(false);
+		Host.pageError(m, "Server busy");
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Server busy", shadowOf(d).getMessage().toString());
+		assertTrue(m._lblupload.getObject().isEnabled());
+	}
+}
