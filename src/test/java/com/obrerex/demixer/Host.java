@@ -26,9 +26,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.streams.File;
 import server.StandInServer;
 import uk.co.martinpearman.b4a.webviewextras.WebViewExtras;
 
@@ -37,14 +40,16 @@ import uk.co.martinpearman.b4a.webviewextras.WebViewExtras;
 @SuppressWarnings("deprecation")
 public class Host {
 	static HttpServer server;
-	static Path config;
+	static Path config, store;
+	static ActivityController<main> controller;
 
 	/** Starts the server once, points the app's https hosts at it and gives it the config. */
 	static void serve(String configJson) throws Exception {
 		if (server == null) {
 			Path dir = Files.createTempDirectory("standin");
 			config = dir.resolve("config.json");
-			server = StandInServer.start(0, config, dir.resolve("store"));
+			store = dir.resolve("store");
+			server = StandInServer.start(0, config, store);
 		}
 		System.setProperty("demixer.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		Files.writeString(config, configJson);
@@ -67,9 +72,24 @@ public class Host {
 	/** Launches main as the launcher would, and lets start-up run until the config is handled. */
 	static main launch() throws Exception {
 		newProcess();
-		Robolectric.buildActivity(main.class).setup();
+		controller = Robolectric.buildActivity(main.class).setup();
 		waitUntil(() -> main.mostCurrent != null && main.mostCurrent._webview1 != null && main.mostCurrent._webview1.IsInitialized());
 		return main.mostCurrent;
+	}
+
+	/** Launches main with a saved job: the server holds the upload ID (when not null) and the app's saved state names it. */
+	static main resume(String id, String fileName) throws Exception {
+		if (id != null)
+			Files.write(store.resolve(id), new byte[2000]);
+		main m = launch();
+		Map state = new Map();
+		state.Initialize();
+		state.Put("mainid", id);
+		state.Put("filename", fileName);
+		File.WriteMap(File.getDirInternal(), "savedstate.map", state);
+		waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
+		pageFinished(m);
+		return m;
 	}
 
 	/** Creates the services the app started, as Android does. */
