@@ -77,19 +77,24 @@ public class Host {
 		return main.mostCurrent;
 	}
 
+	/** Launches main and lets the page load finish. */
+	static main home() throws Exception {
+		main m = launch();
+		waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
+		pageFinished(m);
+		return m;
+	}
+
 	/** Launches main with a saved job: the server holds the upload ID (when not null) and the app's saved state names it. */
 	static main resume(String id, String fileName) throws Exception {
 		if (id != null)
 			Files.write(store.resolve(id), new byte[2000]);
-		main m = launch();
 		Map state = new Map();
 		state.Initialize();
 		state.Put("mainid", id);
 		state.Put("filename", fileName);
-		File.WriteMap(File.getDirInternal(), "savedstate.map", state);
-		waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
-		pageFinished(m);
-		return m;
+		File.WriteMap(RuntimeEnvironment.getApplication().getFilesDir().getPath(), "savedstate.map", state);
+		return home();
 	}
 
 	/** Creates the services the app started, as Android does. */

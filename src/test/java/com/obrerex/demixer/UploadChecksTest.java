@@ -24,9 +24,7 @@ public class UploadChecksTest {
 	@Before
 	public void home() throws Exception {
 		Host.serve(Host.CONFIG);
-		m = Host.launch();
-		Host.waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
-		Host.pageFinished(m);
+		m = Host.home();
 	}
 
 	private String dialogMessage() throws Exception {

@@ -23,9 +23,7 @@ public class UploadTest {
 	@Before
 	public void home() throws Exception {
 		Host.serve(Host.CONFIG);
-		m = Host.launch();
-		Host.waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
-		Host.pageFinished(m);
+		m = Host.home();
 	}
 
 	@Test
