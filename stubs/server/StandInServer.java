@@ -1,3 +1,6 @@
+/* Stand-in for the app's servers, on 127.0.0.1: the start-up config (a JSON file it is given, read anew on each request),
+ * the page api.html, the upload endpoint, the processing status and the instrumental. Vocal removal is not rebuilt:
+ * the instrumental of an upload is the uploaded file itself. */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,9 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Stand-in for the app's servers, on 127.0.0.1: the start-up config (a JSON file it is given, read anew on each request),
- * the page api.html, the upload endpoint, the processing status and the instrumental. Vocal removal is not rebuilt:
- * the instrumental of an upload is the uploaded file itself. */
 public class StandInServer {
 	private static final AtomicInteger ids = new AtomicInteger();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the B4A runtime's base of all wrappers: holds the wrapped Android object. */
 package anywheresoftware.b4a;
 
-/** Stand-in for the B4A runtime's base of all wrappers: holds the wrapped Android object. */
 public class AbsObjectWrapper<T> {
 	private T object;
 

@@ -1,8 +1,8 @@
+/* Stand-in for the B4A runtime's menu item. */
 package anywheresoftware.b4a;
 
 import android.graphics.drawable.Drawable;
 
-/** Stand-in for the B4A runtime's menu item. */
 public class B4AMenuItem {
 	public String title;
 	public Drawable drawable;

@@ -1,3 +1,5 @@
+/* Stand-in for the B4A runtime's BA: each module's link to Android. It finds subs by name, raises events
+ * on them, resumes the subs that wait for an event (Wait For) and hands on activity results. */
 package anywheresoftware.b4a;
 
 import android.app.Activity;
@@ -16,8 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-/** Stand-in for the B4A runtime's BA: each module's link to Android. It finds subs by name, raises events
- * on them, resumes the subs that wait for an event (Wait For) and hands on activity results. */
 public class BA {
 	public static final Handler handler = new Handler(Looper.getMainLooper());
 	public static final Locale cul = Locale.US;

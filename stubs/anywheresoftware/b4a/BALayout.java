@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's BALayout: a panel whose children stand at given x and y. */
 package anywheresoftware.b4a;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.AbsoluteLayout;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** Stand-in for the B4A runtime's BALayout: a panel whose children stand at given x and y. */
 @SuppressWarnings("deprecation")
 public class BALayout extends AbsoluteLayout {
 	public BALayout(Context context) {

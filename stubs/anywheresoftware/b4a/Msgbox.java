@@ -1,6 +1,6 @@
+/* Stand-in for the B4A runtime's dialog tracker: dialogs are dismissed with their activity. */
 package anywheresoftware.b4a;
 
-/** Stand-in for the B4A runtime's dialog tracker: dialogs are dismissed with their activity. */
 public class Msgbox {
 	public static boolean isDismissing;
 

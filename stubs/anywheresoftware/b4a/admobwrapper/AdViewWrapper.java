@@ -1,3 +1,5 @@
+/* Stand-in for the B4A AdMob library. Ads are not rebuilt: the banner is an empty grey view and no ad ever loads,
+ * so no interstitial is ever ready or shown. */
 package anywheresoftware.b4a.admobwrapper;
 
 import android.view.View;
@@ -5,8 +7,6 @@ import android.view.View;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A AdMob library. Ads are not rebuilt: the banner is an empty grey view and no ad ever loads,
- * so no interstitial is ever ready or shown. */
 public class AdViewWrapper extends AbsObjectWrapper<View> {
 	public void Initialize2(BA ba, String eventName, String adUnitId, Object adSize) {
 		View banner = new View(ba.context);

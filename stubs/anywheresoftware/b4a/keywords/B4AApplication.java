@@ -1,8 +1,8 @@
+/* Stand-in for the B4A runtime's Application keyword: the app's version from its package. */
 package anywheresoftware.b4a.keywords;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A runtime's Application keyword: the app's version from its package. */
 public class B4AApplication {
 	@SuppressWarnings("deprecation")
 	public static int getVersionCode() throws Exception {

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's keywords: dialogs, toasts, waits, delayed calls, starting activities, numbers. */
 package anywheresoftware.b4a.keywords;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
-/** Stand-in for the B4A runtime's keywords: dialogs, toasts, waits, delayed calls, starting activities, numbers. */
 public class Common {
 	public static final Object Null = null;
 	public static float Density = 1;

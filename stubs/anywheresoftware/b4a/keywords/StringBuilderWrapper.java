@@ -1,6 +1,6 @@
+/* Stand-in for the B4A runtime's StringBuilder. */
 package anywheresoftware.b4a.keywords;
 
-/** Stand-in for the B4A runtime's StringBuilder. */
 public class StringBuilderWrapper {
 	private StringBuilder sb;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's Activity: its layout, loading a layout file and finishing. */
 package anywheresoftware.b4a.objects;
 
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
-/** Stand-in for the B4A runtime's Activity: its layout, loading a layout file and finishing. */
 public class ActivityWrapper extends ViewWrapper<BALayout> {
 	public ActivityWrapper(BA ba, String eventName) {
 		setObject((BALayout) ba.vg);

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's Animation. */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;
@@ -6,7 +7,6 @@ import android.view.animation.ScaleAnimation;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A runtime's Animation. */
 public class AnimationWrapper {
 	private Animation animation;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's B4XCanvas: draws on a bitmap of the panel's size. */
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A runtime's B4XCanvas: draws on a bitmap of the panel's size. */
 public class B4XCanvas {
 	private Bitmap bitmap;
 	private Canvas canvas;

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's cross-platform view, XUI and bitmap. */
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;
@@ -10,7 +11,6 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
-/** Stand-in for the B4A runtime's cross-platform view, XUI and bitmap. */
 public class B4XViewWrapper extends ViewWrapper<View> {
 	public void SetBitmap(Bitmap bitmap) {
 		((ImageView) getObject()).setImageBitmap(bitmap);

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A ContentResolver library: queries over Android's ContentResolver. */
 package anywheresoftware.b4a.objects;
 
 import android.net.Uri;
@@ -6,7 +7,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.sql.SQL;
 
-/** Stand-in for the B4A ContentResolver library: queries over Android's ContentResolver. */
 public class ContentResolverWrapper {
 	public static class UriWrapper extends AbsObjectWrapper<Uri> {
 		public void Parse(String uri) {

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's Intent. */
 package anywheresoftware.b4a.objects;
 
 import android.content.Intent;
@@ -5,7 +6,6 @@ import android.net.Uri;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A runtime's Intent. */
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
 	public void Initialize(String action, String uri) {
 		setObject(new Intent(action, uri.length() == 0 ? null : Uri.parse(uri)));

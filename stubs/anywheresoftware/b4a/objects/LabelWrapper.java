@@ -1,9 +1,9 @@
+/* Stand-in for the B4A runtime's Label. */
 package anywheresoftware.b4a.objects;
 
 import android.text.TextUtils;
 import android.widget.TextView;
 
-/** Stand-in for the B4A runtime's Label. */
 public class LabelWrapper extends ViewWrapper<TextView> {
 	public void setText(CharSequence text) {
 		getObject().setText(text);

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's MediaPlayer, over Android's MediaPlayer. Play before the media is ready plays once it is. */
 package anywheresoftware.b4a.objects;
 
 import android.media.MediaPlayer;
@@ -6,7 +7,6 @@ import java.io.File;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A runtime's MediaPlayer, over Android's MediaPlayer. Play before the media is ready plays once it is. */
 public class MediaPlayerWrapper {
 	protected MediaPlayer mp;
 	protected boolean prepared, playWhenReady;

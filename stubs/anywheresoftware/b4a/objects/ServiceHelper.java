@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's service helper: the starter service runs before the first activity lays out. */
 package anywheresoftware.b4a.objects;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import java.util.ArrayList;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A runtime's service helper: the starter service runs before the first activity lays out. */
 public class ServiceHelper {
 	public static class StarterHelper {
 		public static boolean started;

@@ -1,8 +1,8 @@
+/* Stand-in for the B4A ExoPlayer library: streams a URI over Android's MediaPlayer, prepared in the background. */
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A ExoPlayer library: streams a URI over Android's MediaPlayer, prepared in the background. */
 public class SimpleExoPlayerWrapper extends MediaPlayerWrapper {
 	public void Initialize(BA ba, String eventName) {
 		Initialize2(ba, eventName);

@@ -1,8 +1,8 @@
+/* Stand-in for the B4A runtime's Timer: raises EVENT_Tick every interval while enabled. */
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A runtime's Timer: raises EVENT_Tick every interval while enabled. */
 public class Timer implements Runnable {
 	private BA ba;
 	private String event;

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's base of the view wrappers: visibility, placing (animations are applied at once), children. */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;
@@ -6,7 +7,6 @@ import android.widget.AbsoluteLayout;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A runtime's base of the view wrappers: visibility, placing (animations are applied at once), children. */
 @SuppressWarnings("deprecation")
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public static int lastId;

@@ -1,8 +1,8 @@
+/* Stand-in for the B4A runtime's WebView. */
 package anywheresoftware.b4a.objects;
 
 import android.webkit.WebView;
 
-/** Stand-in for the B4A runtime's WebView. */
 public class WebViewWrapper extends ViewWrapper<WebView> {
 	public void LoadUrl(String url) {
 		getObject().loadUrl(url);

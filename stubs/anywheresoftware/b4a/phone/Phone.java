@@ -1,3 +1,4 @@
+/* Stand-in for the B4A Phone library: the SDK version and the content chooser. */
 package anywheresoftware.b4a.phone;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.os.Build;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.streams.File;
 
-/** Stand-in for the B4A Phone library: the SDK version and the content chooser. */
 public class Phone {
 	public static int getSdkVersion() {
 		return Build.VERSION.SDK_INT;

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A RandomAccessFile library's CountingInputStream: counts the bytes read through it. */
 package anywheresoftware.b4a.randomaccessfile;
 
 import java.io.FilterInputStream;
@@ -6,7 +7,6 @@ import java.io.InputStream;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A RandomAccessFile library's CountingInputStream: counts the bytes read through it. */
 public class CountingInputStream extends AbsObjectWrapper<InputStream> {
 	private volatile long count;
 

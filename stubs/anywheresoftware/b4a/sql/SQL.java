@@ -1,10 +1,10 @@
+/* Stand-in for the B4A SQL library: only its cursor is used. */
 package anywheresoftware.b4a.sql;
 
 import android.database.Cursor;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A SQL library: only its cursor is used. */
 public class SQL {
 	public static class CursorWrapper extends AbsObjectWrapper<Cursor> {
 		public void setPosition(int row) {

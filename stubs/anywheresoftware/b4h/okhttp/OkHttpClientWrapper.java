@@ -1,3 +1,5 @@
+/* Stand-in for the B4A OkHttp library, over java.net.HttpURLConnection. Its one setting, the system property
+ * demixer.server (such as http://127.0.0.1:8089), sends every https request to that server, path and query kept. */
 package anywheresoftware.b4h.okhttp;
 
 import java.io.IOException;
@@ -6,8 +8,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Stand-in for the B4A OkHttp library, over java.net.HttpURLConnection. Its one setting, the system property
- * demixer.server (such as http://127.0.0.1:8089), sends every https request to that server, path and query kept. */
 public class OkHttpClientWrapper {
 	public static class OkHttpRequest {
 		String url, contentType;

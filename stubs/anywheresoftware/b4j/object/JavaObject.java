@@ -1,3 +1,4 @@
+/* Stand-in for the B4A JavaObject library: calls a Java method by name through reflection. */
 package anywheresoftware.b4j.object;
 
 import java.lang.reflect.Method;
@@ -6,7 +7,6 @@ import java.lang.reflect.Modifier;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the B4A JavaObject library: calls a Java method by name through reflection. */
 public class JavaObject extends AbsObjectWrapper<Object> {
 	public void InitializeContext(BA ba) {
 		setObject(ba.currentActivity() != null ? ba.currentActivity() : ba.context);

@@ -1,3 +1,4 @@
+/* Stand-in for the B4A JSON library, over Android's org.json: objects become Maps, arrays Lists. */
 package anywheresoftware.b4a.objects.collections;
 
 import org.json.JSONArray;
@@ -8,7 +9,6 @@ import java.util.Iterator;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A JSON library, over Android's org.json: objects become Maps, arrays Lists. */
 public class JSONParser {
 	private String text;
 

@@ -1,10 +1,10 @@
+/* Stand-in for the B4A runtime's Map. */
 package anywheresoftware.b4a.objects.collections;
 
 import java.util.LinkedHashMap;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-/** Stand-in for the B4A runtime's Map. */
 public class Map extends AbsObjectWrapper<Map.MyMap> {
 	public static class MyMap extends LinkedHashMap<Object, Object> {
 	}

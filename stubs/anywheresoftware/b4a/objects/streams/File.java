@@ -1,3 +1,4 @@
+/* Stand-in for the B4A runtime's File: folders, maps, copies; the folder "ContentDir" reads content URIs. */
 package anywheresoftware.b4a.objects.streams;
 
 import android.net.Uri;
@@ -15,7 +16,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
-/** Stand-in for the B4A runtime's File: folders, maps, copies; the folder "ContentDir" reads content URIs. */
 public class File {
 	public static final String ContentDir = "ContentDir";
 

@@ -1,9 +1,9 @@
+/* Stand-in for the ads SDK's banner size: an anchored adaptive banner is the given width and a height of
+ * one sixth of it, kept between 50 and 90 dip. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for the ads SDK's banner size: an anchored adaptive banner is the given width and a height of
- * one sixth of it, kept between 50 and 90 dip. */
 public class AdSize {
 	private final int width, height;
 

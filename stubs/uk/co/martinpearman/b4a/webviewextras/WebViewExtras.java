@@ -1,3 +1,4 @@
+/* Stand-in for the WebViewExtras library: the page's script reaches the module's subs through a named interface. */
 package uk.co.martinpearman.b4a.webviewextras;
 
 import android.webkit.JavascriptInterface;
@@ -6,7 +7,6 @@ import android.webkit.WebView;
 
 import anywheresoftware.b4a.BA;
 
-/** Stand-in for the WebViewExtras library: the page's script reaches the module's subs through a named interface. */
 public class WebViewExtras {
 	public static class Bridge {
 		private final BA ba;
