@@ -184,7 +184,7 @@ public class Host {
 
 	/** Whether the view shows: visible up to the root and placed inside the screen. */
 	static boolean shows(View v) {
-		for (View p = v; p instanceof View; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.getVisibility() != View.VISIBLE)
 				return false;
 			if (p.getLayoutParams() instanceof AbsoluteLayout.LayoutParams && ((AbsoluteLayout.LayoutParams) p.getLayoutParams()).y >= v.getRootView().getHeight())
