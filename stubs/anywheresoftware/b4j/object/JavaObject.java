@@ -9,7 +9,8 @@ import anywheresoftware.b4a.BA;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
 	public void InitializeContext(BA ba) {
-		setObject(ba.currentActivity() != null ? ba.currentActivity() : ba.context);
+		android.app.Activity current = ba.currentActivity();
+		setObject(current != null ? current : ba.context);
 	}
 
 	public JavaObject InitializeStatic(String className) throws Exception {

@@ -19,9 +19,7 @@ import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
  * The counting stream counts the body of an upload, or else the response. */
 public class httpjob {
 public BA ba;
-public String _jobname = "";
 public boolean _success = false;
-public String _errormessage = "";
 public Object _target = null;
 public long _length = -1;
 public CountingInputStream _countingstream = null;
@@ -49,7 +47,6 @@ public String toString() {
 
 public String _initialize(BA _ba, String _name, Object _target) throws Exception {
 ba = _ba;
-_jobname = _name;
 this._target = _target;
 _countingstream = new CountingInputStream();
 _req = new OkHttpClientWrapper.OkHttpRequest();
@@ -100,9 +97,8 @@ _response.delete();
 }
 return "";
 }
-public String _complete(boolean _ok, String _error) {
+public String _complete(boolean _ok) {
 _success = _ok;
-_errormessage = _error;
 Common.CallSubDelayed2(ba, _target, "JobDone", this);
 return "";
 }

@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
+import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
 
@@ -24,9 +25,10 @@ _job._countingstream.Initialize(in);
 in = _job._countingstream.getObject();
 }
 File.Copy2(in, new FileOutputStream(_job._response));
-_job._complete(true, "");
+_job._complete(true);
 } catch (Exception e) {
-_job._complete(false, String.valueOf(e));
+BA.LogInfo(String.valueOf(e));
+_job._complete(false);
 }
 }).start();
 }
