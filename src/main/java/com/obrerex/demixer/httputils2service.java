@@ -18,8 +18,8 @@ new Thread(() -> {
 try {
 HttpURLConnection c = OkHttpClientWrapper.Execute(_job._req);
 _job._length = c.getContentLengthLong();
-_job._response = java.io.File.createTempFile("response", null, _job.ba.context.getCacheDir());
 InputStream in = c.getInputStream();
+_job._response = java.io.File.createTempFile("response", null, _job.ba.context.getCacheDir());
 if (!c.getDoOutput()) {
 _job._countingstream.Initialize(in);
 in = _job._countingstream.getObject();

@@ -1871,6 +1871,7 @@ continue;
 
 case 12:
 this.state = -1;
+_j2._release();
 continue;
 
 case 13:

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import anywheresoftware.b4a.admobwrapper.AdViewWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,19 @@ public class DownloadTest {
 		assertTrue(m._btnclose.getVisible());
 		assertTrue(m._lblbadge.getVisible());
 		assertFalse(File.Exists(File.getDirInternal(), "savedstate.map"));
+	}
+
+	@Test
+	public void watchedRewardedAdStartsDownload() throws Exception {
+		m._ah._rewardedad = new AdViewWrapper.InterstitialAdWrapper() {
+			@Override
+			public boolean getReady() {
+				return true;
+			}
+		};
+		m._btndownload.getObject().performClick();
+		Host.waitUntil(() -> main._ins_dwcomplete);
+		assertEquals(2000, File.Size(starter._storage._librarydir, "Song.mp3"));
 	}
 
 	@Test
