@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -80,7 +79,7 @@ public class ProcessingTest {
 		Host.serve(Host.CONFIG);
 		main m = Host.resume("gone.mp3", "Song.mp3");
 		m._lbldelete.getObject().performClick();
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog d = Host.dialog();
 		assertEquals("Are you sure want to delete this file from deMixer server?", shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle(10);

@@ -14,7 +14,6 @@ import android.widget.AbsoluteLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -37,16 +36,11 @@ public class StartUpTest {
 		assertFalse(Host.shows(m._pnlprocessing.getObject()));
 	}
 
-	private static AlertDialog dialog() throws Exception {
-		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	@Test
 	public void newerVersionOffersUpdateThatOpensStore() throws Exception {
 		Host.serve(Host.CONFIG.replace("\"\": 1", "\"\": 5"));
 		main m = Host.launch();
-		AlertDialog d = dialog();
+		AlertDialog d = Host.dialog();
 		assertEquals("Update Available!", shadowOf(d).getTitle().toString());
 		assertEquals("Cancel", d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,7 +53,7 @@ public class StartUpTest {
 	public void forcedUpdateIsRequired() throws Exception {
 		Host.serve(Host.CONFIG.replace("\"\": 1", "\"\": 5").replace("false", "true"));
 		Host.launch();
-		AlertDialog d = dialog();
+		AlertDialog d = Host.dialog();
 		assertEquals("Update Required!", shadowOf(d).getTitle().toString());
 		assertEquals("Install Update", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 	}
@@ -93,7 +87,7 @@ public class StartUpTest {
 		Host.serve(Host.CONFIG);
 		main m = Host.launch();
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog d = dialog();
+		AlertDialog d = Host.dialog();
 		assertEquals("Are you sure want to exit?", shadowOf(d).getMessage().toString());
 		assertFalse(m.isFinishing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -21,9 +19,7 @@ public class StatusChecksTest {
 	public void unknownJobShowsErrorAndDropsSavedState() throws Exception {
 		Host.serve(Host.CONFIG);
 		main m = Host.resume(null, "Lost.mp3");
-		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("Error occurred while removing vocals.Please try again",
-				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals("Error occurred while removing vocals.Please try again", shadowOf(Host.dialog()).getMessage().toString());
 		assertFalse(File.Exists(File.getDirInternal(), "savedstate.map"));
 		assertFalse(Host.shows(m._pnlprocessing.getObject()));
 	}

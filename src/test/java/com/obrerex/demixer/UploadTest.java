@@ -2,16 +2,15 @@ package com.obrerex.demixer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
@@ -24,6 +23,45 @@ public class UploadTest {
 	public void home() throws Exception {
 		Host.serve(Host.CONFIG);
 		m = Host.home();
+	}
+
+	private String dialogMessage() throws Exception {
+		return shadowOf(Host.dialog()).getMessage().toString();
+	}
+
+	@Test
+	public void cancelledChooserToastsAndEnablesUpload() throws Exception {
+		Host.choose(m, null, 0);
+		assertEquals("No File Selected", ShadowToast.getTextOfLatestToast());
+		assertTrue(m._lblupload.getObject().isEnabled());
+	}
+
+	@Test
+	public void fileOver10MBIsDeletedAndNotSent() throws Exception {
+		Host.choose(m, "big.mp3", 10485761);
+		assertFalse(File.Exists(m._m.GetSafeDirDefaultExternal("uploads"), main._shortname));
+		assertTrue(m._lblupload.getObject().isEnabled());
+		assertNull(shadowOf(m._webview1.getObject()).getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void serverErrorAnswerResetsHome() throws Exception {
+		Host.choose(m, "song.mp3", 100);
+		Host.pageUpload(m, "https://backend.example/upload", "notthefile");
+		assertEquals("Error occurred while processing your file.Please try again", dialogMessage());
+		assertEquals("", main._mainid);
+		assertFalse(File.Exists(File.getDirInternal(), "savedstate.map"));
+		assertTrue(m._lblupload.getObject().isEnabled());
+	}
+
+	@Test
+	public void failedPostDeletesCopyAndResetsHome() throws Exception {
+		Host.choose(m, "song.mp3", 100);
+		Host.pageUpload(m, "https://backend.example/nowhere", "file");
+		assertEquals("Something went wrong while uploading file.Please try again", dialogMessage());
+		assertFalse(File.Exists(m._m.GetSafeDirDefaultExternal("uploads"), main._shortname));
+		assertTrue(m._lblupload.getObject().isEnabled());
+		assertEquals("", m._lblupldfilename.getText());
 	}
 
 	@Test
@@ -53,8 +91,7 @@ public class UploadTest {
 	public void pageErrorResetsHomeAndShowsMessage() throws Exception {
 		m._lblupload.setEnabled(false);
 		Host.pageError(m, "Server busy");
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Server busy", shadowOf(d).getMessage().toString());
+		assertEquals("Server busy", dialogMessage());
 		assertTrue(m._lblupload.getObject().isEnabled());
 	}
 }
