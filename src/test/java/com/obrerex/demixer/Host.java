@@ -87,8 +87,14 @@ public class Host {
 		return m;
 	}
 
-	/** Launches main with a saved job: the server holds the upload ID (when not null) and the app's saved state names it. */
+	/** Launches main with a saved job (see save) and lets the page load finish. */
 	static main resume(String id, String fileName) throws Exception {
+		save(id, fileName);
+		return home();
+	}
+
+	/** The server holds the upload ID (when not null) and the app's saved state names it. */
+	static void save(String id, String fileName) throws Exception {
 		if (id != null)
 			Files.write(store.resolve(id), new byte[2000]);
 		Map state = new Map();
@@ -96,7 +102,6 @@ public class Host {
 		state.Put("mainid", id);
 		state.Put("filename", fileName);
 		File.WriteMap(RuntimeEnvironment.getApplication().getFilesDir().getPath(), "savedstate.map", state);
-		return home();
 	}
 
 	/** Creates the services the app started, as Android does. */

@@ -27,8 +27,11 @@ public class StatusChecksTest {
 	@Test
 	public void unreachableServerOffersRetryThatChecksAgain() throws Exception {
 		Host.serve(Host.CONFIG);
-		main m = Host.resume("later.mp3", "Song.mp3");
+		Host.save("later.mp3", "Song.mp3");
+		main m = Host.launch();
+		Host.waitUntil(() -> shadowOf(m._webview1.getObject()).getLastLoadedUrl() != null);
 		System.setProperty("demixer.server", "http://127.0.0.1:1");
+		Host.pageFinished(m);
 		Host.waitUntil(() -> m._lblqueue.getText().equals("ERROR OCCURED !!!"));
 		assertEquals(0xFFFF0000, m._lblqueue.getObject().getCurrentTextColor());
 		assertTrue(m._lblretry.getVisible());
