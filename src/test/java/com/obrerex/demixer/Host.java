@@ -71,7 +71,7 @@ public class Host {
 		BA.pending.clear();
 	}
 
-	/** Launches main as the launcher would, and lets start-up run until the config is handled. */
+	/** Launches main as the launcher would; the config request it sends may still be under way when this returns. */
 	static main launch() throws Exception {
 		newProcess();
 		controller = Robolectric.buildActivity(main.class).setup();
