@@ -406,7 +406,7 @@ public Common __c = null;
 public RuntimePermissions _m = null;
 public LabelWrapper _lblupload = null;
 public LabelWrapper _lblupldfilename = null;
-public httpjob _j = null;
+public httpjob _uploadjob = null;
 public LabelWrapper _lbllibicon = null;
 public LabelWrapper _lblmenuicon = null;
 public LabelWrapper _lblstatus = null;
@@ -699,7 +699,7 @@ _uploadedmb = 0.0;
 _filesizebytes = 0L;
 mostCurrent._lblupload = new LabelWrapper();
 mostCurrent._lblupldfilename = new LabelWrapper();
-mostCurrent._j = new httpjob();
+mostCurrent._uploadjob = new httpjob();
 mostCurrent._lbllibicon = new LabelWrapper();
 mostCurrent._lblmenuicon = new LabelWrapper();
 mostCurrent._lblstatus = new LabelWrapper();
@@ -873,8 +873,6 @@ Common.StartActivity(processBA,_i.getObject());
 return "";
 }
 public static String  _parse_uploaddata(String _data) throws Exception{
-httpjob _j1 = new httpjob();
-_j1._initialize(processBA,"",getObject());
 new Map().Initialize();
 JSONParser _parser = new JSONParser();
 _parser.Initialize(_data);
@@ -1181,8 +1179,8 @@ public static String  _uploadtimer_tick() throws Exception{
 if (mostCurrent._lblstatus.getText().contains("100")) { 
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Processing File !!!"));
 _uploadtimer.setEnabled(false);
- }else if(mostCurrent._j._countingstream.IsInitialized()) { 
-_uploadedmb = Common.Round2(mostCurrent._j._countingstream.getCount()/1.048576E06*100000.0/100000.0,2);
+ }else if(mostCurrent._uploadjob._countingstream.IsInitialized()) { 
+_uploadedmb = Common.Round2(mostCurrent._uploadjob._countingstream.getCount()/1.048576E06*100000.0/100000.0,2);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Uploading "+BA.NumberToString(Common.Round2(_uploadedmb/_filesizemb*100.0,0))+"%"));
  };
 return "";
@@ -1440,7 +1438,7 @@ JSONParser _parser = null;
 Map _root = null;
 List _extraparams = null;
 Map _param = null;
-httpjob _j2 = null;
+httpjob _job = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -1462,7 +1460,7 @@ int _y = Common.PerYToCurrent(40.0F,main.mostCurrent.activityBA);
 main._createhaloeffect(_haloparent,_x,_y,-1);
 main._processtimer.setEnabled(true);
 main.mostCurrent._lblupldfilename.setText(BA.ObjectToCharSequence(main._filename));
-main.mostCurrent._j._initialize(main.processBA,"",main.getObject());
+main.mostCurrent._uploadjob._initialize(main.processBA,"",main.getObject());
 _mp = new httpjob._multipartfiledata();
 _mp.Initialize();
 _mp.Dir = main.mostCurrent._m.GetSafeDirDefaultExternal("uploads");
@@ -1511,16 +1509,16 @@ continue;
 
 case 8:
 this.state = 9;
-main.mostCurrent._j._postmultipart(BA.ObjectToString(_root.Get("url")),_params,Common.ArrayToList(new Object[]{_mp}));
-main.mostCurrent._j._getrequest().setTimeout(600000);
+main.mostCurrent._uploadjob._postmultipart(BA.ObjectToString(_root.Get("url")),_params,Common.ArrayToList(new Object[]{_mp}));
+main.mostCurrent._uploadjob._getrequest().setTimeout(600000);
 main._uploadtimer.setEnabled(true);
-Common.WaitFor("jobdone", main.processBA, this, main.mostCurrent._j);
+Common.WaitFor("jobdone", main.processBA, this, main.mostCurrent._uploadjob);
 this.state = 17;
 break;
 
 case 9:
 this.state = 14;
-if (_j2._success) { 
+if (_job._success) { 
 this.state = 11;
 continue;
 }
@@ -1531,9 +1529,9 @@ case 11:
 this.state = 14;
 main.mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Processing File !!!"));
 main._uploadtimer.setEnabled(false);
-Common.LogImpl("",_j2._getstring(),0);
+Common.LogImpl("",_job._getstring(),0);
 File.Delete(main.mostCurrent._m.GetSafeDirDefaultExternal("uploads"),main._shortname);
-main._parse_uploaddata(_j2._getstring());
+main._parse_uploaddata(_job._getstring());
 continue;
 
 case 13:
@@ -1545,7 +1543,7 @@ continue;
 
 case 14:
 this.state = -1;
-main.mostCurrent._j._release();
+main.mostCurrent._uploadjob._release();
 continue;
 
 case 15:
@@ -1563,7 +1561,7 @@ continue;
 
 case 17:
 this.state = 9;
-_j2 = (httpjob) result[0];
+_job = (httpjob) result[0];
 continue;
 
 default:
@@ -1579,7 +1577,7 @@ public ResumableSub_Initialize_App(main parent) {
 this.parent = parent;
 }
 main parent;
-httpjob _j3 = null;
+httpjob _job = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -1591,16 +1589,16 @@ break;
 
 case 0:
 this.state = 1;
-_j3 = new httpjob();
-_j3._initialize(main.processBA,"",main.getObject());
-_j3._download("https://backend.example");
-Common.WaitFor("jobdone", main.processBA, this, _j3);
+_job = new httpjob();
+_job._initialize(main.processBA,"",main.getObject());
+_job._download("https://backend.example");
+Common.WaitFor("jobdone", main.processBA, this, _job);
 this.state = 7;
 break;
 
 case 1:
 this.state = 6;
-if (_j3._success) { 
+if (_job._success) { 
 this.state = 3;
 continue;
 }
@@ -1609,7 +1607,7 @@ continue;
 
 case 3:
 this.state = 6;
-main._startapp(_j3._getstring());
+main._startapp(_job._getstring());
 continue;
 
 case 5:
@@ -1620,12 +1618,12 @@ continue;
 
 case 6:
 this.state = -1;
-_j3._release();
+_job._release();
 continue;
 
 case 7:
 this.state = 1;
-_j3 = (httpjob) result[0];
+_job = (httpjob) result[0];
 continue;
 
 default:
@@ -1783,7 +1781,7 @@ public static class ResumableSub_check_Status extends BA.ResumableSub {
 public ResumableSub_check_Status(main parent) {
 this.parent = parent;
 }
-httpjob _j2 = null;
+httpjob _job = null;
 JSONParser _parser = null;
 Map _root = null;
 boolean _err = false;
@@ -1800,17 +1798,17 @@ break;
 
 case 0:
 this.state = 1;
-_j2 = new httpjob();
-_j2._initialize(main.processBA,"",main.getObject());
-_j2._download("https://aivocalremover.com/ProcessM?file_name="+main._mainid);
-_j2._getrequest().setTimeout(600000);
-Common.WaitFor("jobdone", main.processBA, this, _j2);
+_job = new httpjob();
+_job._initialize(main.processBA,"",main.getObject());
+_job._download("https://aivocalremover.com/ProcessM?file_name="+main._mainid);
+_job._getrequest().setTimeout(600000);
+Common.WaitFor("jobdone", main.processBA, this, _job);
 this.state = 13;
 break;
 
 case 1:
 this.state = 12;
-if (_j2._success) { 
+if (_job._success) { 
 this.state = 3;
 continue;
 }
@@ -1819,9 +1817,9 @@ continue;
 
 case 3:
 this.state = 4;
-Common.LogImpl("",_j2._getstring(),0);
+Common.LogImpl("",_job._getstring(),0);
 _parser = new JSONParser();
-_parser.Initialize(_j2._getstring());
+_parser.Initialize(_job._getstring());
 _root = new Map();
 _root = _parser.NextObject();
 _err = BA.ObjectToBoolean(_root.Get("error"));
@@ -1871,12 +1869,12 @@ continue;
 
 case 12:
 this.state = -1;
-_j2._release();
+_job._release();
 continue;
 
 case 13:
 this.state = 1;
-_j2 = (httpjob) result[0];
+_job = (httpjob) result[0];
 continue;
 
 default:
