@@ -15,7 +15,7 @@ public static downloadservice mostCurrent;
 public static BA processBA;
 public static _downloaddata _data = null;
 public static httpjob _job = null;
-public static Timer _timer1 = null;
+public static Timer _progresstimer = null;
 
 public static class _downloaddata {
 public boolean IsInitialized;
@@ -53,7 +53,7 @@ public static Class<?> getObject() {
 return downloadservice.class;
 }
 public static String _process_globals() throws Exception {
-_timer1 = new Timer();
+_progresstimer = new Timer();
 return "";
 }
 public static String _startdownload(_downloaddata _d) throws Exception {
@@ -61,20 +61,20 @@ _data = _d;
 _job = new httpjob();
 _job._initialize(processBA, "", getObject());
 _job._download(_d.url);
-_timer1.Initialize(processBA, "timer1", 500L);
-_timer1.setEnabled(true);
+_progresstimer.Initialize(processBA, "progressTimer", 500L);
+_progresstimer.setEnabled(true);
 return "";
 }
-public static String _timer1_tick() throws Exception {
+public static String _progresstimer_tick() throws Exception {
 if (_job._countingstream.IsInitialized()) {
 Common.CallSubDelayed3(processBA, _data.Target, _data.EventName + "_Progress", _job._countingstream.getCount(), _job._length);
 }
 return "";
 }
-public static String _jobdone(httpjob _j) throws Exception {
-_timer1.setEnabled(false);
-_timer1_tick();
-Common.CallSubDelayed2(processBA, _data.Target, _data.EventName + "_Complete", _j);
+public static String _jobdone(httpjob _finishedjob) throws Exception {
+_progresstimer.setEnabled(false);
+_progresstimer_tick();
+Common.CallSubDelayed2(processBA, _data.Target, _data.EventName + "_Complete", _finishedjob);
 return "";
 }
 }

@@ -384,15 +384,15 @@ public boolean onPrepareOptionsMenu(Menu menu) {
 
 public static downloadservice._downloaddata _downloaddata = null;
 public static B4XViewWrapper.XUI _xui = null;
-public static Phone.ContentChooser _cc = null;
-public static Timer _timer1 = null;
+public static Phone.ContentChooser _contentchooser = null;
+public static Timer _statustimer = null;
 public static Timer _processtimer = null;
 public static Timer _uploadtimer = null;
 public static Timer _playtimer = null;
 public static Timer _instimer = null;
 public static String _mainid = "";
 public static SimpleExoPlayerWrapper _previewplayer = null;
-public static Map _map1 = null;
+public static Map _savedstate = null;
 public static boolean _previewpaused = false;
 public static boolean _rewardpending = false;
 public static String _filename = "";
@@ -403,7 +403,7 @@ public static long _filesizebytes = 0L;
 public static String _accompaniment_url = "";
 public static boolean _ins_dwcomplete = false;
 public Common __c = null;
-public RuntimePermissions _m = null;
+public RuntimePermissions _permissions = null;
 public LabelWrapper _lblupload = null;
 public LabelWrapper _lblupldfilename = null;
 public httpjob _uploadjob = null;
@@ -414,10 +414,10 @@ public LabelWrapper _lblstatusnote = null;
 public PanelWrapper _pnlad = null;
 public AdViewWrapper _bannerad = null;
 public AdViewWrapper.InterstitialAdWrapper _interstitialad = null;
-public adshelper _ah = null;
+public adshelper _adshelper = null;
 public AnimationWrapper _anim = null;
 public WebViewWrapper _webview1 = null;
-public WebViewExtras _wve = null;
+public WebViewExtras _webviewextras = null;
 public ButtonWrapper _btnclose = null;
 public ButtonWrapper _btndownload = null;
 public LabelWrapper _lbldelete = null;
@@ -459,13 +459,13 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("home",mostCurrent.activityBA);
 _setstatusbarcolor(-16705401);
 _initialize_app();
-mostCurrent._ah._initialize(processBA);
+mostCurrent._adshelper._initialize(processBA);
 _previewplayer.Initialize(processBA,"PreviewPlayer");
 WebViewExtras.addWebChromeClient(mostCurrent.activityBA,mostCurrent._webview1.getObject(),"");
 WebViewExtras.addJavascriptInterface(mostCurrent.activityBA,mostCurrent._webview1.getObject(),"APP");
-_cc.Initialize("CC");
-_timer1.Initialize(processBA,"timer1",10000L);
-_timer1.setEnabled(false);
+_contentchooser.Initialize("ContentChooser");
+_statustimer.Initialize(processBA,"statusTimer",10000L);
+_statustimer.setEnabled(false);
 _processtimer.Initialize(processBA,"processTime",2000L);
 _processtimer.setEnabled(false);
 _uploadtimer.Initialize(processBA,"uploadTimer",1000L);
@@ -539,7 +539,7 @@ public static String  _btnshareapp_click() throws Exception{
 _shareapp();
 return "";
 }
-public static String  _cc_result(boolean _success,String _dir,String _filepath) throws Exception{
+public static String  _contentchooser_result(boolean _success,String _dir,String _filepath) throws Exception{
 if (_success) { 
 _filename = _filenameonly(_querycolumnvalue("_display_name",_filepath));
 if (_filename.length()>10) { 
@@ -547,12 +547,12 @@ _shortname = _filename.substring(0,9)+_randomstring("abcdefghijklmnopqrstuvwxyz"
  }else {
 _shortname = _randomstring("abcdefghijklmnopqrstuvwxyz",9)+"";
  };
-File.Copy(_dir,_filepath,mostCurrent._m.GetSafeDirDefaultExternal("uploads"),_shortname);
-_filesizebytes = File.Size(mostCurrent._m.GetSafeDirDefaultExternal("uploads"),_shortname);
+File.Copy(_dir,_filepath,mostCurrent._permissions.GetSafeDirDefaultExternal("uploads"),_shortname);
+_filesizebytes = File.Size(mostCurrent._permissions.GetSafeDirDefaultExternal("uploads"),_shortname);
 // files above 10 MB are rejected
 if (_filesizebytes>10485760L) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence(""),true);
-File.Delete(mostCurrent._m.GetSafeDirDefaultExternal("uploads"),_shortname);
+File.Delete(mostCurrent._permissions.GetSafeDirDefaultExternal("uploads"),_shortname);
 mostCurrent._lblupload.setEnabled(true);
  }else {
 _filesizemb = Common.Round2(_filesizebytes/1.048576E06*100000.0/100000.0,2);
@@ -574,10 +574,10 @@ public static void  _jobdone(httpjob _job) throws Exception{
 public static String  _restoresavedstate() throws Exception{
 _hidestartpanel();
 if (File.Exists(File.getDirInternal(),"savedstate.map")) { 
-_map1.Initialize();
-_map1 = File.ReadMap(File.getDirInternal(),"savedstate.map");
-_filename = _filenameonly(BA.ObjectToString(_map1.Get("filename")));
-_mainid = BA.ObjectToString(_map1.Get("mainid"));
+_savedstate.Initialize();
+_savedstate = File.ReadMap(File.getDirInternal(),"savedstate.map");
+_filename = _filenameonly(BA.ObjectToString(_savedstate.Get("filename")));
+_mainid = BA.ObjectToString(_savedstate.Get("mainid"));
 mostCurrent._lblsongname.setText(BA.ObjectToCharSequence(_filename));
 _setprocessinglayout(true);
 _lblretry_click();
@@ -589,14 +589,14 @@ ResumableSub_CreateHaloEffect rsub = new ResumableSub_CreateHaloEffect(null,_par
 rsub.resume(processBA, null);
 }
 public static void  _showhaloframe(B4XViewWrapper _parent,B4XViewWrapper.B4XBitmapWrapper _bmp,int _x,int _y,int _clr,int _radius) throws Exception{
-ResumableSub_CreateHaloEffectHelper rsub = new ResumableSub_CreateHaloEffectHelper(null,_parent,_bmp,_x,_y,_clr,_radius);
+ResumableSub_ShowHaloFrame rsub = new ResumableSub_ShowHaloFrame(null,_parent,_bmp,_x,_y,_clr,_radius);
 rsub.resume(processBA, null);
 }
 public static String  _download_complete() throws Exception{
 if (_ins_dwcomplete) { 
 mostCurrent._instrumentalplayer.Load(starter._storage._librarydir,_filename+"");
 _setdownloadvisible(false);
-_setpanelvisible(true);
+_setplayervisible(true);
 mostCurrent._btnclose.setVisible(true);
 mostCurrent._lblbadge.setVisible(true);
 File.Delete(File.getDirInternal(),"savedstate.map");
@@ -691,7 +691,7 @@ _res = _res.replace('.','_');
 return _res;
 }
 public static String  _globals() throws Exception{
-mostCurrent._m = new RuntimePermissions();
+mostCurrent._permissions = new RuntimePermissions();
 _filename = "";
 _shortname = "";
 _filesizemb = 0.0;
@@ -709,10 +709,10 @@ mostCurrent._lblupload = new LabelWrapper();
 mostCurrent._pnlad = new PanelWrapper();
 mostCurrent._bannerad = new AdViewWrapper();
 mostCurrent._interstitialad = new AdViewWrapper.InterstitialAdWrapper();
-mostCurrent._ah = new adshelper();
+mostCurrent._adshelper = new adshelper();
 mostCurrent._anim = new AnimationWrapper();
 mostCurrent._webview1 = new WebViewWrapper();
-mostCurrent._wve = new WebViewExtras();
+mostCurrent._webviewextras = new WebViewExtras();
 mostCurrent._btnclose = new ButtonWrapper();
 mostCurrent._btndownload = new ButtonWrapper();
 mostCurrent._lbldelete = new LabelWrapper();
@@ -859,7 +859,7 @@ return "";
 }
 public static String  _lblupload_click() throws Exception{
 mostCurrent._lblupload.setEnabled(false);
-_cc.Show(processBA,"audio/mpeg","Choose audio file");
+_contentchooser.Show(processBA,"audio/mpeg","Choose audio file");
 return "";
 }
 public static void  _openmsgbox() throws Exception{
@@ -982,15 +982,15 @@ return new String(_b, "UTF8");
 public static String  _process_globals() throws Exception{
 _downloaddata = new downloadservice._downloaddata();
 _xui = new B4XViewWrapper.XUI();
-_cc = new Phone.ContentChooser();
-_timer1 = new Timer();
+_contentchooser = new Phone.ContentChooser();
+_statustimer = new Timer();
 _processtimer = new Timer();
 _uploadtimer = new Timer();
 _playtimer = new Timer();
 _instimer = new Timer();
 _mainid = "";
 _previewplayer = new SimpleExoPlayerWrapper();
-_map1 = new Map();
+_savedstate = new Map();
 _previewpaused = false;
 _rewardpending = false;
 return "";
@@ -1026,7 +1026,7 @@ mostCurrent._lblupload.setEnabled(true);
 _previewpaused = false;
 mostCurrent._lblinsprogress.setText(BA.ObjectToCharSequence(""));
 mostCurrent._insprogress.setProgress(0);
-_setpanelvisible(false);
+_setplayervisible(false);
 _setdownloadvisible(false);
 _setinprocessvisible(true);
 _setprocessinglayout(false);
@@ -1053,14 +1053,14 @@ return "";
 }
 public static String  _setstatusbarcolor(int _color) throws Exception{
 if (Phone.getSdkVersion()>=21) { 
-JavaObject _obj = new JavaObject();
-_obj.InitializeContext(processBA);
-JavaObject _wind = _obj.RunMethodJO("getWindow",(Object[]) Common.Null);
+JavaObject _context = new JavaObject();
+_context.InitializeContext(processBA);
+JavaObject _window = _context.RunMethodJO("getWindow",(Object[]) Common.Null);
 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-_wind.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
+_window.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
 // FLAG_TRANSLUCENT_STATUS
-_wind.RunMethod("clearFlags",new Object[]{67108864});
-_wind.RunMethod("setStatusBarColor",new Object[]{_color});
+_window.RunMethod("clearFlags",new Object[]{67108864});
+_window.RunMethod("setStatusBarColor",new Object[]{_color});
  };
 return "";
 }
@@ -1071,7 +1071,7 @@ mostCurrent._pnlad.AddView(mostCurrent._bannerad.getObject(),0,0,_adsize1.Width,
 mostCurrent._bannerad.LoadAd();
 mostCurrent._interstitialad.Initialize(mostCurrent.activityBA,"IntersAd","");
 mostCurrent._interstitialad.LoadAd(mostCurrent.activityBA);
-mostCurrent._ah._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
+mostCurrent._adshelper._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
 return "";
 }
 public static String  _shareapp() throws Exception{
@@ -1084,12 +1084,12 @@ Common.StartActivity(processBA,_i.getObject());
 return "";
 }
 public static String  _show_interrewardad() throws Exception{
-if (mostCurrent._ah._isrewardedinterstitialready()) { 
+if (mostCurrent._adshelper._isrewardedinterstitialready()) { 
 _rewardpending = true;
-mostCurrent._ah._showrewardedinterstitialad();
-mostCurrent._ah._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
+mostCurrent._adshelper._showrewardedinterstitialad();
+mostCurrent._adshelper._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
  }else {
-mostCurrent._ah._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
+mostCurrent._adshelper._initrewardedinterstitialad("",getObject(),"RewardedInterstitialAd");
 _show_intersad();
 _start_download();
  };
@@ -1119,7 +1119,7 @@ mostCurrent._pnldownload.SetLayoutAnimated(500,0,Common.PerYToCurrent(105.0F,mos
  };
 return "";
 }
-public static String  _setpanelvisible(boolean _show) throws Exception{
+public static String  _setplayervisible(boolean _show) throws Exception{
 if (_show) { 
 mostCurrent._pnlplayer.SetLayoutAnimated(500,0,Common.PerYToCurrent(12.0F,mostCurrent.activityBA),mostCurrent._pnlcontent.getWidth(),Common.PerYToCurrent(80.0F,mostCurrent.activityBA));
  }else {
@@ -1171,7 +1171,7 @@ public static void  _startapp(String _data) throws Exception{
 ResumableSub_startApp rsub = new ResumableSub_startApp(null,_data);
 rsub.resume(processBA, null);
 }
-public static String  _timer1_tick() throws Exception{
+public static String  _statustimer_tick() throws Exception{
 _check_status();
 return "";
 }
@@ -1463,7 +1463,7 @@ main.mostCurrent._lblupldfilename.setText(BA.ObjectToCharSequence(main._filename
 main.mostCurrent._uploadjob._initialize(main.processBA,"",main.getObject());
 _mp = new httpjob._multipartfiledata();
 _mp.Initialize();
-_mp.Dir = main.mostCurrent._m.GetSafeDirDefaultExternal("uploads");
+_mp.Dir = main.mostCurrent._permissions.GetSafeDirDefaultExternal("uploads");
 _mp.FileName = main._shortname;
 Common.LogImpl("",main._shortname,0);
 _params = new Map();
@@ -1530,14 +1530,14 @@ this.state = 14;
 main.mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Processing File !!!"));
 main._uploadtimer.setEnabled(false);
 Common.LogImpl("",_job._getstring(),0);
-File.Delete(main.mostCurrent._m.GetSafeDirDefaultExternal("uploads"),main._shortname);
+File.Delete(main.mostCurrent._permissions.GetSafeDirDefaultExternal("uploads"),main._shortname);
 main._parse_uploaddata(_job._getstring());
 continue;
 
 case 13:
 this.state = 14;
 B4XViewWrapper.XUI.MsgboxAsync(main.processBA,BA.ObjectToCharSequence("Something went wrong while uploading file.Please try again"),BA.ObjectToCharSequence("Error!"));
-File.Delete(main.mostCurrent._m.GetSafeDirDefaultExternal("uploads"),main._shortname);
+File.Delete(main.mostCurrent._permissions.GetSafeDirDefaultExternal("uploads"),main._shortname);
 main._reset_home();
 continue;
 
@@ -1634,8 +1634,8 @@ return;
     }
 }
 
-public static class ResumableSub_CreateHaloEffectHelper extends BA.ResumableSub {
-public ResumableSub_CreateHaloEffectHelper(main parent,B4XViewWrapper _parent,B4XViewWrapper.B4XBitmapWrapper _bmp,int _x,int _y,int _clr,int _radius) {
+public static class ResumableSub_ShowHaloFrame extends BA.ResumableSub {
+public ResumableSub_ShowHaloFrame(main parent,B4XViewWrapper _parent,B4XViewWrapper.B4XBitmapWrapper _bmp,int _x,int _y,int _clr,int _radius) {
 this.parent = parent;
 this._parent = _parent;
 this._bmp = _bmp;

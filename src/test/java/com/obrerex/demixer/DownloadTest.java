@@ -54,7 +54,7 @@ public class DownloadTest {
 
 	@Test
 	public void watchedRewardedAdStartsDownload() throws Exception {
-		m._ah._rewardedad = new AdViewWrapper.InterstitialAdWrapper() {
+		m._adshelper._rewardedad = new AdViewWrapper.InterstitialAdWrapper() {
 			@Override
 			public boolean getReady() {
 				return true;

@@ -29,7 +29,7 @@ public class StartUpTest {
 		Host.pageFinished(m);
 		assertEquals(1, m._pnlad.getObject().getChildCount());
 		assertEquals(m._bannerad.getObject(), m._pnlad.getObject().getChildAt(0));
-		assertTrue(m._ah._rewardedad != null);
+		assertTrue(m._adshelper._rewardedad != null);
 		assertFalse(File.Exists(File.getDirInternal(), "savedstate.map"));
 		assertFalse(Host.shows(m._pnlstart.getObject()));
 		assertTrue(Host.shows(m._lblupload.getObject()));

@@ -39,7 +39,7 @@ public class UploadTest {
 	@Test
 	public void fileOver10MBIsDeletedAndNotSent() throws Exception {
 		Host.choose(m, "big.mp3", 10485761);
-		assertFalse(File.Exists(m._m.GetSafeDirDefaultExternal("uploads"), main._shortname));
+		assertFalse(File.Exists(m._permissions.GetSafeDirDefaultExternal("uploads"), main._shortname));
 		assertTrue(m._lblupload.getObject().isEnabled());
 		assertNull(shadowOf(m._webview1.getObject()).getLastEvaluatedJavascript());
 	}
@@ -59,7 +59,7 @@ public class UploadTest {
 		Host.choose(m, "song.mp3", 100);
 		Host.pageUpload(m, "https://backend.example/nowhere", "file");
 		assertEquals("Something went wrong while uploading file.Please try again", dialogMessage());
-		assertFalse(File.Exists(m._m.GetSafeDirDefaultExternal("uploads"), main._shortname));
+		assertFalse(File.Exists(m._permissions.GetSafeDirDefaultExternal("uploads"), main._shortname));
 		assertTrue(m._lblupload.getObject().isEnabled());
 		assertEquals("", m._lblupldfilename.getText());
 	}
@@ -68,7 +68,7 @@ public class UploadTest {
 	public void chosenSongIsUploadedAndProcessingStarts() throws Exception {
 		Host.choose(m, "My Favourite Song.mp3", 3000);
 		assertTrue(main._shortname.matches("My Favour[a-z]{6}"));
-		String uploads = m._m.GetSafeDirDefaultExternal("uploads");
+		String uploads = m._permissions.GetSafeDirDefaultExternal("uploads");
 		assertEquals(3000, File.Size(uploads, main._shortname));
 		assertEquals("getSERVERupload();", shadowOf(m._webview1.getObject()).getLastEvaluatedJavascript());
 		Host.pageUpload(m, "https://backend.example/upload", "file");
