@@ -1,14 +1,20 @@
 package com.obrerex.demixer;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -94,8 +100,7 @@ public class main extends Activity implements B4AActivity{
 		}
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // no title bar
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		processBA.sharedProcessBA.activityBA = null;
 		layout = new BALayout(this);
 		setContentView(layout);
@@ -148,7 +153,7 @@ public class main extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -182,10 +187,10 @@ public class main extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -198,8 +203,7 @@ public class main extends Activity implements B4AActivity{
 	}	 
  @Override
  public boolean onOptionsItemSelected(MenuItem item) {
-    // android.R.id.home
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -250,7 +254,7 @@ public boolean onPrepareOptionsMenu(Menu menu) {
 		if (onKeySubExist == null)
 			onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
-			if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -372,14 +376,14 @@ public boolean onPrepareOptionsMenu(Menu menu) {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
         int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false | library.mostCurrent != null;
+        return mostCurrent != null || library.mostCurrent != null;
     }
 
 public static downloadservice._downloaddata _downloaddata = null;
@@ -476,9 +480,8 @@ _instimer.Initialize(processBA,"Instimer",1000L);
 mostCurrent._instrumentalplayer.Initialize2(processBA,"Insplayer");
 mostCurrent._anim.InitializeScaleCenter(mostCurrent.activityBA,"",1.0F,1.0F,0.9F,0.9F,mostCurrent._lblupload.getObject());
 mostCurrent._anim.setDuration(1000L);
-mostCurrent._anim.setRepeatCount(-1);
-// reverse repeat mode
-mostCurrent._anim.setRepeatMode(2);
+mostCurrent._anim.setRepeatCount(Animation.INFINITE);
+mostCurrent._anim.setRepeatMode(Animation.REVERSE);
 mostCurrent._anim.Start(mostCurrent._lblupload.getObject());
 mostCurrent._lblupldfilename.setEllipsize("MARQUEE");
 _setlabelselected(mostCurrent._lblupldfilename);
@@ -574,7 +577,6 @@ public static void  _jobdone(httpjob _job) throws Exception{
 public static String  _restoresavedstate() throws Exception{
 _hidestartpanel();
 if (File.Exists(File.getDirInternal(),"savedstate.map")) { 
-_savedstate.Initialize();
 _savedstate = File.ReadMap(File.getDirInternal(),"savedstate.map");
 _filename = _filenameonly(BA.ObjectToString(_savedstate.Get("filename")));
 _mainid = BA.ObjectToString(_savedstate.Get("mainid"));
@@ -704,8 +706,6 @@ mostCurrent._lbllibicon = new LabelWrapper();
 mostCurrent._lblmenuicon = new LabelWrapper();
 mostCurrent._lblstatus = new LabelWrapper();
 mostCurrent._lblstatusnote = new LabelWrapper();
-mostCurrent._lblupldfilename = new LabelWrapper();
-mostCurrent._lblupload = new LabelWrapper();
 mostCurrent._pnlad = new PanelWrapper();
 mostCurrent._bannerad = new AdViewWrapper();
 mostCurrent._interstitialad = new AdViewWrapper.InterstitialAdWrapper();
@@ -873,7 +873,6 @@ Common.StartActivity(processBA,_i.getObject());
 return "";
 }
 public static String  _parse_uploaddata(String _data) throws Exception{
-new Map().Initialize();
 JSONParser _parser = new JSONParser();
 _parser.Initialize(_data);
 Map _root = _parser.NextObject();
@@ -999,8 +998,7 @@ public static String  _processtime_tick() throws Exception{
 B4XViewWrapper _parent = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._activity.getObject());
 int _x = Common.PerXToCurrent(50.0F,mostCurrent.activityBA);
 int _y = Common.PerYToCurrent(40.0F,mostCurrent.activityBA);
-// -1 is white
-_createhaloeffect(_parent,_x,_y,-1);
+_createhaloeffect(_parent,_x,_y,Color.WHITE);
 return "";
 }
 public static String  _reset_home() throws Exception{
@@ -1052,14 +1050,12 @@ public static String  _setlabelselected(LabelWrapper _lbl) throws Exception{
 return "";
 }
 public static String  _setstatusbarcolor(int _color) throws Exception{
-if (Phone.getSdkVersion()>=21) { 
+if (Phone.getSdkVersion()>=Build.VERSION_CODES.LOLLIPOP) { 
 JavaObject _context = new JavaObject();
 _context.InitializeContext(processBA);
 JavaObject _window = _context.RunMethodJO("getWindow",(Object[]) Common.Null);
-// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-_window.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
-// FLAG_TRANSLUCENT_STATUS
-_window.RunMethod("clearFlags",new Object[]{67108864});
+_window.RunMethod("addFlags",new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+_window.RunMethod("clearFlags",new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _window.RunMethod("setStatusBarColor",new Object[]{_color});
  };
 return "";
@@ -1215,7 +1211,6 @@ case 0:
 this.state = 1;
 _parser = new JSONParser();
 _parser.Initialize(_data);
-_root = new Map();
 _root = _parser.NextObject();
 continue;
 
@@ -1274,8 +1269,7 @@ break;
 
 case 13:
 this.state = 16;
-// -1 is the positive dialog response
-if (_res == -1) { 
+if (_res == DialogInterface.BUTTON_POSITIVE) { 
 this.state = 15;
 }
 continue;
@@ -1343,7 +1337,7 @@ break;
 
 case 1:
 this.state = 4;
-if (_res == -1) { 
+if (_res == DialogInterface.BUTTON_POSITIVE) { 
 this.state = 3;
 }
 continue;
@@ -1394,7 +1388,7 @@ break;
 
 case 1:
 this.state = 4;
-if (_res == -1) { 
+if (_res == DialogInterface.BUTTON_POSITIVE) { 
 this.state = 3;
 }
 continue;
@@ -1457,7 +1451,7 @@ main.mostCurrent._lblupload.BringToFront();
 B4XViewWrapper _haloparent = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),main.mostCurrent._activity.getObject());
 int _x = Common.PerXToCurrent(50.0F,main.mostCurrent.activityBA);
 int _y = Common.PerYToCurrent(40.0F,main.mostCurrent.activityBA);
-main._createhaloeffect(_haloparent,_x,_y,-1);
+main._createhaloeffect(_haloparent,_x,_y,Color.WHITE);
 main._processtimer.setEnabled(true);
 main.mostCurrent._lblupldfilename.setText(BA.ObjectToCharSequence(main._filename));
 main.mostCurrent._uploadjob._initialize(main.processBA,"",main.getObject());
@@ -1470,10 +1464,8 @@ _params = new Map();
 _params.Initialize();
 _parser = new JSONParser();
 _parser.Initialize(_jsuploaddata);
-_root = new Map();
 _root = _parser.NextObject();
 _mp.KeyName = BA.ObjectToString(_root.Get("filekey"));
-_extraparams = new List();
 _extraparams = (List) AbsObjectWrapper.ConvertToWrapper(new List(),(java.util.List) _root.Get("extraparams"));
 continue;
 }
@@ -1667,7 +1659,6 @@ case 0:
 this.state = -1;
 _iv = new ImageViewWrapper();
 _iv.Initialize(main.mostCurrent.activityBA,"");
-_p = new B4XViewWrapper();
 _p = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),_iv.getObject());
 _p.SetBitmap(_bmp.getObject());
 _parent.AddView((View) _p.getObject(),_x,_y,0,0);
@@ -1724,13 +1715,11 @@ break;
 case 0:
 this.state = 1;
 _cvs = new B4XCanvas();
-_p = new B4XViewWrapper();
 _p = B4XViewWrapper.XUI.CreatePanel(main.processBA,"");
 _radius = Common.DipToCurrent(250);
 _p.SetLayoutAnimated(0,0,0,_radius*2,_radius*2);
 _cvs.Initialize(_p);
 _cvs.DrawCircle(_cvs.getTargetRect().getCenterX(),_cvs.getTargetRect().getCenterY(),(float) (_cvs.getTargetRect().getWidth()/2.0),_clr,true,0.0F);
-_bmp = new B4XViewWrapper.B4XBitmapWrapper();
 _bmp = _cvs.CreateBitmap();
 continue;
 
@@ -1762,7 +1751,7 @@ continue;
 
 case 6:
 this.state = 5;
-_i = _i + 0 + loopStep;
+_i = _i + loopStep;
 continue;
 
 case 7:
@@ -1820,7 +1809,6 @@ this.state = 4;
 Common.LogImpl("",_job._getstring(),0);
 _parser = new JSONParser();
 _parser.Initialize(_job._getstring());
-_root = new Map();
 _root = _parser.NextObject();
 _err = BA.ObjectToBoolean(_root.Get("error"));
 _message = BA.ObjectToString(_root.Get("message"));
@@ -1862,8 +1850,7 @@ continue;
 case 11:
 this.state = 12;
 main.mostCurrent._lblqueue.setText(BA.ObjectToCharSequence("ERROR OCCURED !!!"));
-// red
-main.mostCurrent._lblqueue.setTextColor(-65536);
+main.mostCurrent._lblqueue.setTextColor(Color.RED);
 main._setretryvisible(true);
 continue;
 
